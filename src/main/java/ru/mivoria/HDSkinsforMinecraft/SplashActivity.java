@@ -1,0 +1,147 @@
+package ru.mivoria.HDSkinsforMinecraft;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.Call;
+import unnamed.Callback;
+import unnamed.OkHttpClient;
+import unnamed.Request;
+import unnamed.Response;
+import unnamed.UpdateDialogFragment;
+
+public class SplashActivity extends Activity {
+
+    private final int splashDelay = 1000;
+    private int adIndex = 0, skinsAmount = 10, advertFrequency = 1000, rateUsFrequency = 1000;
+    private ProgressBar progressBar;
+    private boolean networkAvailable, hasStoragePermission = false;
+    private int versionCode = 1;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+
+        this.progressBar = (ProgressBar) findViewById(R.id.splash_progress);
+
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        this.networkAvailable = manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected();
+
+        try {
+            this.versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("WEB SERVICE", e.getLocalizedMessage(), e);
+            return;
+        }
+
+        this.hasStoragePermission = MainActivity.hasStoragePermission(this);
+
+        new ConfigLoadTask().execute();
+    }
+
+    class ConfigLoadTask extends AsyncTask<Void, Integer, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            return loadConfig(params);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... progress){
+            setProgressValue(progress);
+        }
+
+        protected void setProgressValue(Integer... progress){
+            SplashActivity.this.progressBar.setProgress(progress[0]);
+        }
+
+        protected Void loadConfig(Void... params){
+            try {
+
+                for(int i = 0; i < 10; i++){
+                    Thread.sleep(100);
+                    publishProgress((i+1) * 10);
+                }
+
+                if(networkAvailable) {
+                    OkHttpClient client = new OkHttpClient.Builder()
+                            .a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).a();
+
+                    Request request = new Request.Builder().a("http://config.example/json.json").a();
+
+                    client.a(request).a(new Callback() {
+
+                        private boolean responded = false;
+
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            Log.e("WEB SERVICE", e.getLocalizedMessage(), e);
+                            if(!responded){
+                                Intent intent = MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) throws IOException {
+                            if (!response.c()) {
+                                throw new IOException("Unexpected code: " + response);
+                            }
+
+                            String responseString = response.f().e();
+
+                            try {
+                                JSONObject object = new JSONObject(responseString);
+
+                                skinsAmount = object.getInt("skinsAmount");
+                                advertFrequency = object.getInt("advertFrequency");
+                                rateUsFrequency = object.getInt("rateUsFrequency");
+                                int newVersionCode = object.getInt("version");
+                                String url = object.getString("url");
+
+                                if (newVersionCode > versionCode && hasStoragePermission) {
+                                    //noinspection ConstantConditions
+                                    UpdateDialogFragment.newInstance(skinsAmount, advertFrequency, rateUsFrequency, url)
+                                            .show(SplashActivity.this.getFragmentManager(),
+                                                    "SHOW UPDATE DIALOG");
+                                } else {
+                                    Intent intent = MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency);
+                                    startActivity(intent);
+                                    finish();
+                                }
+
+                                responded = true;
+
+                            } catch (JSONException e) {
+                                Log.e("WEB SERVICE", e.getLocalizedMessage(), e);
+                            }
+                        }
+                    });
+                }
+            } catch (InterruptedException e) {
+            }
+
+            return null;
+        }
+    }
+}
