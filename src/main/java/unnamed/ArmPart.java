@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Applies the lower-band UVs first and then the upper-band UVs, so the upper set is the one in
- * effect after construction.
+ * Maps the lower-band UVs; the upper band is the one that ArmOverlayPart maps.
  */
 public class ArmPart extends ModelPart
 {
@@ -15,7 +14,6 @@ public class ArmPart extends ModelPart
 		// Pivot and rotation limits differ from the head's: the range is ±30 and the last argument
 		// is +1 instead of -1.
 		super( 4F, 12F, 4F, -2F, -10F, 0F, -1.5F, 1.0F, 0.0F, 0.0F, 30F, -30F, 1.5F, 30F, -30F, true, 1F);
-		setUvs(bottomUvs = new float [] {0.0625F, 0.5F, 0.0625F, 0.40625F, 0.125F, 0.40625F, 0.125F, 0.5F, 0.0625F, 0.40625F, 0.0625F, 0.3125F, 0.125F, 0.3125F, 0.125F, 0.40625F, 0.0625F, 0.3125F, 0.0625F, 0.25F, 0.125F, 0.25F, 0.125F, 0.3125F, 0.125F, 0.3125F, 0.125F, 0.25F, 0.1875F, 0.25F, 0.1875F, 0.3125F, 0.125F, 0.5F, 0.125F, 0.40625F, 0.1875F, 0.40625F, 0.1875F, 0.5F, 0.125F, 0.40625F, 0.125F, 0.3125F, 0.1875F, 0.3125F, 0.1875F, 0.40625F, 0.0F, 0.5F, 0.0F, 0.40625F, 0.0625F, 0.40625F, 0.0625F, 0.5F, 0.0F, 0.40625F, 0.0F, 0.3125F, 0.0625F, 0.3125F, 0.0625F, 0.40625F, 0.1875F, 0.5F, 0.1875F, 0.40625F, 0.25F, 0.40625F, 0.25F, 0.5F, 0.1875F, 0.40625F, 0.1875F, 0.3125F, 0.25F, 0.3125F, 0.25F, 0.40625F});
-		setUvs (topUvs);
+		setTextureCoords(bottomUvs = new float [] {0.0625F, 0.5F, 0.0625F, 0.40625F, 0.125F, 0.40625F, 0.125F, 0.5F, 0.0625F, 0.40625F, 0.0625F, 0.3125F, 0.125F, 0.3125F, 0.125F, 0.40625F, 0.0625F, 0.3125F, 0.0625F, 0.25F, 0.125F, 0.25F, 0.125F, 0.3125F, 0.125F, 0.3125F, 0.125F, 0.25F, 0.1875F, 0.25F, 0.1875F, 0.3125F, 0.125F, 0.5F, 0.125F, 0.40625F, 0.1875F, 0.40625F, 0.1875F, 0.5F, 0.125F, 0.40625F, 0.125F, 0.3125F, 0.1875F, 0.3125F, 0.1875F, 0.40625F, 0.0F, 0.5F, 0.0F, 0.40625F, 0.0625F, 0.40625F, 0.0625F, 0.5F, 0.0F, 0.40625F, 0.0F, 0.3125F, 0.0625F, 0.3125F, 0.0625F, 0.40625F, 0.1875F, 0.5F, 0.1875F, 0.40625F, 0.25F, 0.40625F, 0.25F, 0.5F, 0.1875F, 0.40625F, 0.1875F, 0.3125F, 0.25F, 0.3125F, 0.25F, 0.40625F});
 	}
 }

@@ -31,7 +31,7 @@ final class BitsliceRound implements BlockTransform
 	 */
 
 	@Override
-	public final void apply(byte input[], byte output[])
+	public final void processBlock(byte input[], byte output[])
 	{
 		// The first operand of this and later steps is the value the field had before this call;
 		// there is no reset, so repeated calls build on earlier results.

@@ -17,7 +17,7 @@ final class BitslicedSbox implements BlockTransform {
    * the lanes never mix.
    */
   @Override
-  public final void applySbox(byte[] input, byte[] output) {
+  public final void processBlock(byte[] input, byte[] output) {
     // Worked lane example with 4-bit values: aR=1100 and aN=1010 give aN=0110. With br=0011,
     // ~br=1100, so line 18 leaves aN=0100.
     s.aN = s.aR ^ s.aN;

@@ -57,8 +57,8 @@ public class InfoDialogFragment extends DialogFragment {
             for (int i = 0; i < length; ++i) {
                 View view = inflater.inflate(R.layout.information_dialog_item, null);
                 InputStream is = assets.open("info/" + infoImageNames[i]);
-                // The drawable is created but never attached, so each row shows only its text.
-                Drawable.createFromStream(is, null);
+                // The image is shown beside its text.
+                ((TextView) (view.findViewById(R.id.info_text_view))).setCompoundDrawablesWithIntrinsicBounds(Drawable.createFromStream(is, null), null, null, null);
                 ((TextView) (view.findViewById(R.id.info_text_view))).setText(resources.getStringArray(R.array.informationText)[i]);
                 ll.addView(view);
             }

@@ -10,7 +10,7 @@ final class SerpentSboxStep implements BlockTransform {
     private CipherState state;
     
     /**
-     * Keeps the reference it is given. Every transform call then reads and writes that same
+     * Keeps the reference it is given. Every processBlock call then reads and writes that same
      * object, so anyone else holding it sees each change.
      */
     SerpentSboxStep(CipherState state) {
@@ -19,7 +19,7 @@ final class SerpentSboxStep implements BlockTransform {
 
     // Mixes the shared state fields in place; input and output are not read or written here.
     @Override
-    public final void transform(byte[] input, byte[] output) {
+    public final void processBlock(byte[] input, byte[] output) {
         // Steps run strictly in order. Many fields serve as both input and scratch, so a field
         // read after it is overwritten yields the new value, not the one held at entry. Moving or
         // merging steps changes the result.

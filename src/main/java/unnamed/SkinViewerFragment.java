@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class SkinViewerFragment extends SkinFragment {
     private int rateInterval;
 
     private boolean pendingFlag = false;
-    private fy interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private int getJumpSize() {
         return 100;
@@ -145,7 +146,7 @@ public class SkinViewerFragment extends SkinFragment {
         	// once permission is already held. Otherwise the request is made with code 101.
         	if (Build.VERSION.SDK_INT > 22) {
 				if (!MainActivity.hasStoragePermission(getActivity())) {
-					k.a(getActivity(),
+					ActivityCompat.requestPermissions(getActivity(),
 							new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
 				} else {
 					showDownloadDialog();
@@ -216,15 +217,15 @@ public class SkinViewerFragment extends SkinFragment {
 	    this.adInterval = getArguments().getInt("key freq adv", 1000);
 	    this.rateInterval = getArguments().getInt("key freq rate", 1000);
 	
-	    interstitialAd = new fy(getActivity().getApplicationContext());
+	    interstitialAd = new InterstitialAd(getActivity().getApplicationContext());
 	    interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-	    interstitialAd.a(new fv.a().a());
+	    interstitialAd.a(new AdRequest.Builder().a());
 	    // Loading a fresh ad in the close callback keeps the next interstitial ready.
 	    interstitialAd.a(new ft() {
 		    @Override
 		    public void c() {
 			    // Load the next interstitial once the current one is closed
-			    interstitialAd.a(new fv.a().a());
+			    interstitialAd.a(new AdRequest.Builder().a());
 		    }
 	    });
     }
@@ -243,14 +244,13 @@ public class SkinViewerFragment extends SkinFragment {
             rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rlParams.setMargins(0, 12, 0, 12);
             rootLayout.addView(adView, rlParams);
-            adView.a(new fv.a().a());
+            adView.a(new AdRequest.Builder().a());
         } catch (Throwable e) {
             Log.e("Error adding banner", e.getLocalizedMessage(), e);
         }
 
-        // The first skin shown is always index 0, even when a "key index" argument was passed. The
-        // counter text uses currentIndex, though.
-        int index = 0;
+        // The first skin shown is the current one, the same that the counter text names.
+        int index = currentIndex;
 	
 	    controlsTop = (LinearLayout) rootLayout.findViewById(R.id.controls_top);
 	    controlsBottom = (LinearLayout) rootLayout.findViewById(R.id.controlsBottom);

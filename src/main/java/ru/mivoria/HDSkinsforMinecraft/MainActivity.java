@@ -13,6 +13,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -27,15 +30,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ContextCompat;
-import unnamed.DrawerToggle;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.MobileAds;
-import unnamed.OkHttpClient;
-import unnamed.PermissionHelper;
-import unnamed.Request;
-import unnamed.Response;
 import unnamed.SkinListAdapter;
 import unnamed.SkinViewerFragment;
 import unnamed.AdRequest;
@@ -52,7 +52,7 @@ public class MainActivity extends Activity
     private ImageView menuButton;
     private DrawerLayout drawerLayout;
     private RecyclerView recyclerView;
-    private DrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     private InterstitialAd interstitialAd;
 
@@ -71,7 +71,7 @@ public class MainActivity extends Activity
 
     public static boolean hasStoragePermission(Context context){
         return Build.VERSION.SDK_INT <= 22 ||
-                ContextCompat.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED;
     }
 
@@ -101,7 +101,7 @@ public class MainActivity extends Activity
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.h(recyclerView);
+                drawerLayout.openDrawer(recyclerView);
             }
         });
 
@@ -128,7 +128,7 @@ public class MainActivity extends Activity
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(new SkinListAdapter(this.rangeLabels, this));
 
-        this.drawerToggle = new DrawerToggle(this, drawerLayout, R.drawable.ic_drawer_light, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        this.drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer_light, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -143,7 +143,7 @@ public class MainActivity extends Activity
             }
         };
 
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerLayout.setDrawerListener(this.drawerToggle);
 
         UpdateService.scheduleUpdates(this, "http://config.example/json.json", 20000);
     }
@@ -161,7 +161,7 @@ public class MainActivity extends Activity
         if (intent.getBooleanExtra("Extra Notification Click", false)) {
             this.pendingUrl = intent.getStringExtra("Extra Url");
             if (!MainActivity.hasStoragePermission(this)) {
-                PermissionHelper.a(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_INSTALL);
             } else {
@@ -173,12 +173,12 @@ public class MainActivity extends Activity
     }
 
     protected void downloadApk(String url) {
-        Request request = new Request.Builder().a(url).a();
+        Request request = new Request.Builder().url(url).build();
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS).c(30, TimeUnit.SECONDS).b(120, TimeUnit.SECONDS).a();
+                .connectTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).readTimeout(120, TimeUnit.SECONDS).build();
 
-        client.a(request).a(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -192,12 +192,12 @@ public class MainActivity extends Activity
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.c()) {
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code: " + response);
                 }
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NewSkins8.apk");
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(response.f().d());
+                fos.write(response.body().bytes());
                 fos.close();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -221,27 +221,27 @@ public class MainActivity extends Activity
             fragment.setIndex(index);
         }
 
-        this.drawerLayout.i(recyclerView);
+        this.drawerLayout.closeDrawer(recyclerView);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        this.drawerToggle.a();
+        this.drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggle
-        this.drawerToggle.a(newConfig);
+        this.drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onBackPressed() {
-        if(this.drawerLayout.k(this.recyclerView)){
-            this.drawerLayout.i(this.recyclerView);
+        if(this.drawerLayout.isDrawerOpen(this.recyclerView)){
+            this.drawerLayout.closeDrawer(this.recyclerView);
         }
         else if(this.exitArmed){
             if(this.interstitialAd.a()){

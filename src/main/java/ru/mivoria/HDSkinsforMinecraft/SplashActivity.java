@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.UpdateDialogFragment;
 
 public class SplashActivity extends Activity {
@@ -84,11 +84,11 @@ public class SplashActivity extends Activity {
 
                 if(networkAvailable) {
                     OkHttpClient client = new OkHttpClient.Builder()
-                            .a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).a();
+                            .connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
 
-                    Request request = new Request.Builder().a("http://config.example/json.json").a();
+                    Request request = new Request.Builder().url("http://config.example/json.json").build();
 
-                    client.a(request).a(new Callback() {
+                    client.newCall(request).enqueue(new Callback() {
 
                         private boolean responded = false;
 
@@ -104,11 +104,11 @@ public class SplashActivity extends Activity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            if (!response.c()) {
+                            if (!response.isSuccessful()) {
                                 throw new IOException("Unexpected code: " + response);
                             }
 
-                            String responseString = response.f().e();
+                            String responseString = response.body().string();
 
                             try {
                                 JSONObject object = new JSONObject(responseString);

@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.UpdatePreferences;
 
 public class UpdateService extends IntentService {
@@ -41,11 +41,11 @@ public class UpdateService extends IntentService {
 
             try {
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).a();
+                        .connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
 
-                Request request = new Request.Builder().a(url).a();
+                Request request = new Request.Builder().url(url).build();
 
-                client.a(request).a(new Callback() {
+                client.newCall(request).enqueue(new Callback() {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -54,10 +54,10 @@ public class UpdateService extends IntentService {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (!response.c()) {
+                        if (!response.isSuccessful()) {
                             throw new IOException("Unexpected code: " + response);
                         }
-                        String responseString = response.f().e();
+                        String responseString = response.body().string();
                         showUpdateNotification(responseString);
                     }
                 });
