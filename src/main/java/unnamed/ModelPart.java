@@ -139,7 +139,7 @@ public class ModelPart
 		void advance()
 		{
 			angle += step;
-			if (angle < min || angle > max) {
+			if (angle <= min || angle >= max) {
 				angle = Math.max(min, Math.min(max, angle));
 				step = -step;
 			}

@@ -86,14 +86,16 @@ public class AppLauncher {
         shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setNetworkId(1).build());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        app.startActivity(launch);
+        launch();
         settle();
         report("start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
-            perform(step.trim());
+            try {
+                perform(step.trim());
+            } catch (RuntimeException e) {
+                System.out.println("step " + step + " failed: " + e);
+            }
             settle();
             report(step.trim());
         }
@@ -101,9 +103,17 @@ public class AppLauncher {
         server.stop();
     }
 
+    /** Taps the launcher icon. */
+    private void launch() {
+        app.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     private void perform(String step) throws Exception {
         Activity top = top();
-        if (step.equals("back")) {
+        if (step.equals("launch")) {
+            launch();
+        } else if (step.equals("back")) {
             Dialog dialog = showingDialog();
             if (dialog != null) {
                 dialog.onBackPressed();
@@ -387,6 +397,10 @@ public class AppLauncher {
 
     /** The screen as a PNG: the foreground activity and its open dialog, drawn over it centred. */
     private void screenshot(File file) throws Exception {
+        if (top() == null) {
+            System.out.println("no screenshot: the app is closed");
+            return;
+        }
         View decor = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -1,0 +1,109 @@
+package ru.mivoria.HDSkinsforMinecraft;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ProgressBar;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import contentserver.ContentServer;
+
+public class SplashActivityTest extends AppTestBase {
+
+    private static final String APK_URL = "http://skins.example/apk/NewSkins8.apk";
+
+    @Test
+    public void loadsTheConfigAndOpensTheViewerWithIt() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        Intent main = nextStartedActivity();
+
+        assertEquals(100, ((ProgressBar) splash.findViewById(R.id.splash_progress)).getProgress());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(450, main.getIntExtra("extra size", 0));
+        assertEquals(4, main.getIntExtra("extra frequency", 0));
+        assertEquals(3, main.getIntExtra("extra frequency rate us", 0));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void opensTheViewerWithDefaultsWhenTheServerIsUnreachable() throws Exception {
+        server.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        Intent main = nextStartedActivity();
+
+        assertEquals(10, main.getIntExtra("extra size", 0));
+        assertEquals(1000, main.getIntExtra("extra frequency", 0));
+        assertEquals(1000, main.getIntExtra("extra frequency rate us", 0));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void yesToTheUpdateOfferDownloadsAndInstallsTheApk() throws Exception {
+        Intent main = answerUpdateOffer(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
+        assertTrue(main.getBooleanExtra("Extra Notification Click", false));
+        assertEquals(APK_URL, main.getStringExtra("Extra Url"));
+        assertEquals(450, main.getIntExtra("extra size", 0));
+
+        startMain(main);
+        Intent install = nextStartedActivity();
+        File apk = new File(downloads(), "NewSkins8.apk");
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertArrayEquals(Files.readAllBytes(new File(ContentServer.DEFAULT_CONTENT, "skins.example/apk/NewSkins8.apk").toPath()),
+                Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void noToTheUpdateOfferOpensTheViewerWithoutTheUpdate() throws Exception {
+        Intent main = answerUpdateOffer(DialogInterface.BUTTON_NEGATIVE);
+
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(450, main.getIntExtra("extra size", 0));
+        assertFalse(main.hasExtra("Extra Notification Click"));
+    }
+
+    @Test
+    public void makesNoUpdateOfferWithoutTheStoragePermission() throws Exception {
+        serveConfigVersion(2);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        Intent main = nextStartedActivity();
+
+        assertFalse(main.hasExtra("Extra Notification Click"));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** A config with a newer version, the storage permission held: the offer, answered. */
+    private Intent answerUpdateOffer(int button) throws Exception {
+        grantStorage();
+        serveConfigVersion(2);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        ((AlertDialog) dialog).getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(splash.isFinishing());
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
