@@ -137,6 +137,9 @@ public class SplashActivity extends Activity {
                             }
                         }
                     });
+                } else {
+                    startActivity(MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency));
+                    finish();
                 }
             } catch (InterruptedException e) {
             }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ProgressBar;
 
@@ -41,8 +43,15 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void opensTheViewerWithDefaultsWhenTheServerIsUnreachable() throws Exception {
+    public void opensTheViewerWithDefaultsWhenTheServerIsUnreachableOrThePhoneOffline() throws Exception {
         server.stop();
+        assertOpensTheViewerWithDefaults();
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertOpensTheViewerWithDefaults();
+    }
+
+    private void assertOpensTheViewerWithDefaults() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Intent main = nextStartedActivity();
