@@ -78,6 +78,16 @@ public class SkinViewerFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void opensOnTheSkinItIsGiven() throws Exception {
+        activity = startMain(MainActivity.newIntent(app, 1, 450, 1000, 1000));
+        viewer = (SkinViewerFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        awaitSkin(0);
+
+        assertEquals(0xFF43A047, shownColor());
+        assertEquals("2/450", counter());
+    }
+
+    @Test
     public void stepsWrapAroundAndAMissingSkinSaysNotFound() throws Exception {
         open(1000, 1000);
 
