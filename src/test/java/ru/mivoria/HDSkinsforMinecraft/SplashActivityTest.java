@@ -30,36 +30,32 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void loadsTheConfigAndOpensTheViewerWithIt() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-        Intent main = nextStartedActivity();
+        SplashActivity splash = assertOpensTheViewerWith(450, 4, 3);
 
         assertEquals(100, ((ProgressBar) splash.findViewById(R.id.splash_progress)).getProgress());
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(450, main.getIntExtra("extra size", 0));
-        assertEquals(4, main.getIntExtra("extra frequency", 0));
-        assertEquals(3, main.getIntExtra("extra frequency rate us", 0));
-        assertTrue(splash.isFinishing());
     }
 
     @Test
     public void opensTheViewerWithDefaultsWhenTheServerIsUnreachableOrThePhoneOffline() throws Exception {
         server.stop();
-        assertOpensTheViewerWithDefaults();
+        assertOpensTheViewerWith(10, 1000, 1000);
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertOpensTheViewerWithDefaults();
+        assertOpensTheViewerWith(10, 1000, 1000);
     }
 
-    private void assertOpensTheViewerWithDefaults() throws Exception {
+    /** Starts the splash screen: it opens the viewer with these values and closes. */
+    private SplashActivity assertOpensTheViewerWith(int size, int adFrequency, int rateFrequency) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Intent main = nextStartedActivity();
 
-        assertEquals(10, main.getIntExtra("extra size", 0));
-        assertEquals(1000, main.getIntExtra("extra frequency", 0));
-        assertEquals(1000, main.getIntExtra("extra frequency rate us", 0));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(size, main.getIntExtra("extra size", 0));
+        assertEquals(adFrequency, main.getIntExtra("extra frequency", 0));
+        assertEquals(rateFrequency, main.getIntExtra("extra frequency rate us", 0));
         assertTrue(splash.isFinishing());
+        return splash;
     }
 
     @Test
