@@ -132,7 +132,10 @@ public class AppLauncher {
             if (step.equals("grant")) {
                 shadowOf(app).grantPermissions(request.requestedPermissions);
             }
-            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            // The answer comes back as the request's result, as on a phone, which also ends the request.
+            shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                    new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         } else if (step.equals("boot")) {
             // A reboot forgets every alarm.
             AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

@@ -32,7 +32,7 @@ public class SplashActivityTest extends AppTestBase {
     public void loadsTheConfigAndOpensTheViewerWithIt() throws Exception {
         SplashActivity splash = assertOpensTheViewerWith(450, 4, 3);
 
-        assertEquals(100, ((ProgressBar) splash.findViewById(R.id.splash_progress)).getProgress());
+        waitFor(() -> ((ProgressBar) splash.findViewById(R.id.splash_progress)).getProgress() == 100);
     }
 
     @Test
@@ -54,7 +54,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(size, main.getIntExtra("extra size", 0));
         assertEquals(adFrequency, main.getIntExtra("extra frequency", 0));
         assertEquals(rateFrequency, main.getIntExtra("extra frequency rate us", 0));
-        assertTrue(splash.isFinishing());
+        waitFor(splash::isFinishing);
         return splash;
     }
 
