@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +22,7 @@ public class FullSizeFragmentTest extends AppTestBase {
 
         waitFor(() -> fragment.renderer.img != null && fragment.renderer.img.getPixel(0, 0) == 0xFF8E24AA);
 
-        assertTrue(served("skins/s5.png 200"));
+        waitForServed("http://skins.example/skins/s5.png 200");
         Bitmap shown = fragment.renderer.img;
         assertEquals(64, shown.getHeight());
         assertEquals(0xFF8E24AA, shown.getPixel(16, 48));

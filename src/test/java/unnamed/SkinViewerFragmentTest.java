@@ -70,7 +70,7 @@ public class SkinViewerFragmentTest extends AppTestBase {
     public void showsTheFirstSkinFromTheServerOnTheModel() throws Exception {
         open(1000, 1000);
 
-        assertTrue(served("skins/s1.png 200"));
+        waitForServed("http://skins.example/skins/s1.png 200");
         assertEquals(0xFFE53935, shownColor());
         assertTrue(viewer.renderer.textureDirty);
         assertEquals("1/450", counter());
@@ -92,7 +92,7 @@ public class SkinViewerFragmentTest extends AppTestBase {
 
         tap(R.id.seekBackward);
         assertEquals("450/450", counter());
-        assertTrue(served("skins/s450.png 404"));
+        waitForServed("http://skins.example/skins/s450.png 404");
         assertEquals("Error! Not Found", ShadowToast.getTextOfLatestToast());
 
         tap(R.id.seekForward);
@@ -179,7 +179,7 @@ public class SkinViewerFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("download fragment with progress bar") == null);
 
-        assertTrue(served("download.php?file=s450.png 404"));
+        waitForServed("http://skins.example/skins/download.php?file=s450.png 404");
         assertEquals(activity.getString(R.string.text_download_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(downloads(), "s450.png").exists());
     }
