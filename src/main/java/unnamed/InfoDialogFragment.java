@@ -59,6 +59,7 @@ public class InfoDialogFragment extends DialogFragment {
                 InputStream is = assets.open("info/" + infoImageNames[i]);
                 // The image is shown beside its text.
                 ((TextView) (view.findViewById(R.id.info_text_view))).setCompoundDrawablesWithIntrinsicBounds(Drawable.createFromStream(is, null), null, null, null);
+                is.close();
                 ((TextView) (view.findViewById(R.id.info_text_view))).setText(resources.getStringArray(R.array.informationText)[i]);
                 ll.addView(view);
             }

@@ -47,20 +47,21 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		// Keeps the current texture handle if the file cannot be loaded, because the current id is
 		// passed as the fallback.
 		textureId = TextureLoader.loadFileTexture (path, textureId);
-		 // mark texture as dirty (needs re-uploading)
-		textureDirty = true;
+		 // the file's texture replaces any bitmap still waiting to be uploaded
+		textureDirty = false;
 	}
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		// A path reload runs before the dirty check, so a bitmap upload in the same frame replaces
-		// the texture just loaded from the file.
+		// A path reload runs before the dirty check and clears it, so the texture just loaded from
+		// the file is the one drawn.
 		if (reloadPath) {
 			setTexturePath(texturePath);
 			reloadPath = false;
 		}
 		if (textureDirty)
 		{
-			// Every upload generates a new texture name; the previous handle is not deleted here.
+			// Every upload generates a new texture name, so the previous one is deleted first.
+			gl.glDeleteTextures(1, new int[] {textureId}, 0);
 			textureId = TextureLoader.uploadBitmap(img, gl);
 			textureDirty = false;
 		}
@@ -81,9 +82,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		gl.glPopMatrix ();
 		gl.glLoadIdentity();
 		if (rotating) {
-			// The eye and the center are the same point here, so this look-at has no defined view
-			// direction.
-			GLU.gluLookAt(gl, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 1f, 0f);
+			// The eye looks at the center from 60 in front, where the model is drawn above.
+			GLU.gluLookAt(gl, 0f, 0f, 60f, 0f, 0f, 0f, 0f, 1f, 0f);
 			// Gives one full turn every 4000 ms: 0.09 degrees per millisecond times 4000 equals
 			// 360.
 			gl.glRotatef (0.09f * ((int) (SystemClock.uptimeMillis ()%(4000))), 0, 0, 1);
@@ -137,10 +137,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	
 	public void setBitmap (Bitmap b)
 	{
-		// The flag is set before img is assigned, so a frame drawn in between could upload the old
-		// bitmap.
-		textureDirty = true;
+		// img is assigned before the flag is set, so a frame that sees the flag uploads the new bitmap.
 		img = b;
+		textureDirty = true;
 	}
 
 }

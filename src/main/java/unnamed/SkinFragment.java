@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -83,7 +84,12 @@ public class SkinFragment extends Fragment {
     }
 
     protected void loadDefaultSkin() {
-        renderer.setBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.skin)));
+        InputStream stream = getResources().openRawResource(R.drawable.skin);
+        renderer.setBitmap(BitmapFactory.decodeStream(stream));
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -110,8 +116,9 @@ public class SkinFragment extends Fragment {
         @Override
         protected Integer doInBackground(String... params) {
 	        
+        	HttpURLConnection connection = null;
         	try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
+                connection = (HttpURLConnection) new URL(params[0]).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 // The code is read before the body, so a failed code still reaches onPostExecute
@@ -120,6 +127,11 @@ public class SkinFragment extends Fragment {
                 skinBitmap = BitmapFactory.decodeStream(connection.getInputStream());
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
+            } finally {
+                // Closes the body stream and releases the connection.
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return responseCode;
         }

@@ -89,6 +89,7 @@ public class TextureLoader {
 				}
     		}
     		catch (Exception e) {
+    			GLES20.glDeleteTextures(1, textureHandle, 0);
     			loadFailed = true;
     			return fail;
     		}

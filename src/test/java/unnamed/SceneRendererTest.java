@@ -2,11 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -15,7 +19,9 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +32,9 @@ import ru.mivoria.HDSkinsforMinecraft.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SceneRendererTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     /** Each GL call made, as its name followed by its arguments. */
     private final List<Object[]> calls = new ArrayList<>();
@@ -96,6 +105,30 @@ public class SceneRendererTest {
         calls.clear();
         new CharacterModel(true, R.drawable.skin).draw(gl);
         assertArrayEquals(new SlimSkinModel().altUvMap, floats(calls("glTexCoordPointer").get(4)[4]), 0f);
+    }
+
+    @Test
+    public void aReloadedTextureFileIsDrawnAndTheTurningModelIsSeenFromTheFront() throws Exception {
+        SceneRenderer renderer = new SceneRenderer(RuntimeEnvironment.getApplication(), R.drawable.skin, false);
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onDrawFrame(gl);
+        Object resourceTexture = calls("glBindTexture").get(0)[2];
+        File file = temp.newFile("skin.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        renderer.texturePath = file.getPath();
+        renderer.reloadPath = true;
+        renderer.rotating = true;
+        calls.clear();
+
+        renderer.onDrawFrame(gl);
+
+        assertEquals(0, calls("glGenTextures").size());
+        assertFalse(TextureLoader.loadFailed);
+        assertNotEquals(resourceTexture, calls("glBindTexture").get(0)[2]);
+        float[] view = (float[]) calls("glMultMatrixf").get(0)[1];
+        assertArrayEquals(new float[] {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, -60, 1}, Arrays.copyOf(view, 16), 1e-5f);
     }
 
     @Test

@@ -79,7 +79,7 @@ public class MainActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         extraIndex = getIntent().getIntExtra("extra index", 0);
         extraSize = getIntent().getIntExtra("extra size", 10);
@@ -113,7 +113,7 @@ public class MainActivity extends Activity
             fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
         }
 
-        this.rangeLabels = new String[extraSize / 200 + 1];
+        this.rangeLabels = new String[(extraSize - 1) / 200 + 1];
 
         for (int i = 0; i < this.rangeLabels.length - 1; i++) {
             this.rangeLabels[i] = (i * 200 + 1) + " - " + ((i + 1) * 200);
@@ -160,13 +160,13 @@ public class MainActivity extends Activity
         Intent intent = getIntent();
         if (intent.getBooleanExtra("Extra Notification Click", false)) {
             this.pendingUrl = intent.getStringExtra("Extra Url");
+            intent.putExtra("Extra Notification Click", false);
             if (!MainActivity.hasStoragePermission(this)) {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_INSTALL);
             } else {
                 downloadApk(this.pendingUrl);
-                intent.putExtra("Extra Notification Click", false);
                 Toast.makeText(this, R.string.text_download_started, Toast.LENGTH_SHORT).show();
             }
         }
@@ -193,12 +193,17 @@ public class MainActivity extends Activity
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code: " + response);
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code: " + response));
+                    return;
                 }
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NewSkins8.apk");
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(response.body().bytes());
-                fos.close();
+                try {
+                    fos.write(response.body().bytes());
+                } finally {
+                    fos.close();
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 startActivity(intent);

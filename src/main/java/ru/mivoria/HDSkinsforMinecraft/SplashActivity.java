@@ -105,7 +105,9 @@ public class SplashActivity extends Activity {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (!response.isSuccessful()) {
-                                throw new IOException("Unexpected code: " + response);
+                                response.close();
+                                onFailure(call, new IOException("Unexpected code: " + response));
+                                return;
                             }
 
                             String responseString = response.body().string();
@@ -117,13 +119,18 @@ public class SplashActivity extends Activity {
                                 advertFrequency = object.getInt("advertFrequency");
                                 rateUsFrequency = object.getInt("rateUsFrequency");
                                 int newVersionCode = object.getInt("version");
-                                String url = object.getString("url");
+                                final String url = object.getString("url");
 
                                 if (newVersionCode > versionCode && hasStoragePermission) {
-                                    //noinspection ConstantConditions
-                                    UpdateDialogFragment.newInstance(skinsAmount, advertFrequency, rateUsFrequency, url)
-                                            .show(SplashActivity.this.getFragmentManager(),
-                                                    "SHOW UPDATE DIALOG");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            //noinspection ConstantConditions
+                                            UpdateDialogFragment.newInstance(skinsAmount, advertFrequency, rateUsFrequency, url)
+                                                    .show(SplashActivity.this.getFragmentManager(),
+                                                            "SHOW UPDATE DIALOG");
+                                        }
+                                    });
                                 } else {
                                     Intent intent = MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency);
                                     startActivity(intent);
@@ -134,6 +141,8 @@ public class SplashActivity extends Activity {
 
                             } catch (JSONException e) {
                                 Log.e("WEB SERVICE", e.getLocalizedMessage(), e);
+                                startActivity(MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency));
+                                finish();
                             }
                         }
                     });

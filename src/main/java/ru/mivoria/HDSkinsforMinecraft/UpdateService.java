@@ -55,6 +55,7 @@ public class UpdateService extends IntentService {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
+                            response.close();
                             throw new IOException("Unexpected code: " + response);
                         }
                         String responseString = response.body().string();
@@ -103,7 +104,7 @@ public class UpdateService extends IntentService {
                     intent.putExtra("Extra Notification Click", true);
                     intent.putExtra("Extra Url", url);
 
-                    PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
+                    PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     if (pIntent == null)
                         pIntent = PendingIntent.getActivity(context, 0, intent, 0);

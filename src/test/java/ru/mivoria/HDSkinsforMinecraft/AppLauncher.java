@@ -132,10 +132,13 @@ public class AppLauncher {
             if (step.equals("grant")) {
                 shadowOf(app).grantPermissions(request.requestedPermissions);
             }
-            // The answer comes back as the request's result, as on a phone, which also ends the request.
+            // The answer comes back as the request's result, as on a phone, which also ends the request;
+            // the activity, paused under the system's dialog, resumes after it.
+            activities.peek().pause();
             shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
                     new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            activities.peek().resume();
         } else if (step.equals("boot")) {
             // A reboot forgets every alarm.
             AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.widget.ProgressBar;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -36,7 +37,15 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void opensTheViewerWithDefaultsWhenTheServerIsUnreachableOrThePhoneOffline() throws Exception {
+    public void opensTheViewerWithDefaultsWhenTheConfigIsMissingOrBrokenTheServerUnreachableOrThePhoneOffline() throws Exception {
+        File content = temp.newFolder("broken");
+        serve(content);
+        assertOpensTheViewerWith(10, 1000, 1000);
+
+        new File(content, "config.example").mkdir();
+        Files.write(new File(content, "config.example/json.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        assertOpensTheViewerWith(10, 1000, 1000);
+
         server.stop();
         assertOpensTheViewerWith(10, 1000, 1000);
 

@@ -2,6 +2,9 @@ package ru.mivoria.HDSkinsforMinecraft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -20,6 +24,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import unnamed.UpdatePreferences;
@@ -85,14 +91,29 @@ public class UpdateServiceTest extends AppTestBase {
         notification.contentIntent.send();
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals("http://skins.example/apk/NewSkins8.apk", tap.getStringExtra("Extra Url"));
-        MainActivity activity = startMain(tap);
-        assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup();
+        MainActivity activity = main.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1001, asked.requestCode);
+
+        // Denied: the activity resumes from the system's dialog and asks no more.
+        activity.onRequestPermissionsResult(1001, STORAGE, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        main.pause().resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertFalse(new File(downloads(), "NewSkins8.apk").exists());
 
+        // Tapped again and granted: one download, one install.
+        main.pause().newIntent(new Intent(tap)).resume();
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+        shadowOf(app).clearNextStartedActivities();
         grantStorage();
         activity.onRequestPermissionsResult(1001, STORAGE, GRANTED);
+        main.pause().resume();
         waitFor(() -> new File(downloads(), "NewSkins8.apk").exists() && shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
