@@ -140,9 +140,7 @@ public class SplashActivity extends Activity {
                                 responded = true;
 
                             } catch (JSONException e) {
-                                Log.e("WEB SERVICE", e.getLocalizedMessage(), e);
-                                startActivity(MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency));
-                                finish();
+                                onFailure(call, new IOException(e));
                             }
                         }
                     });
