@@ -20,7 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Random;
 
@@ -218,14 +222,14 @@ public class SkinViewerFragment extends SkinFragment {
 	    this.rateInterval = getArguments().getInt("key freq rate", 1000);
 	
 	    interstitialAd = new InterstitialAd(getActivity().getApplicationContext());
-	    interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-	    interstitialAd.a(new AdRequest.Builder().a());
+	    interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+	    interstitialAd.loadAd(new AdRequest.Builder().build());
 	    // Loading a fresh ad in the close callback keeps the next interstitial ready.
-	    interstitialAd.a(new ft() {
+	    interstitialAd.setAdListener(new AdListener() {
 		    @Override
-		    public void c() {
+		    public void onAdClosed() {
 			    // Load the next interstitial once the current one is closed
-			    interstitialAd.a(new AdRequest.Builder().a());
+			    interstitialAd.loadAd(new AdRequest.Builder().build());
 		    }
 	    });
     }
@@ -236,15 +240,15 @@ public class SkinViewerFragment extends SkinFragment {
         
         rootLayout = (RelativeLayout)LayoutInflater.from(getActivity()).inflate(R.layout.fragment_skin_viewer, null);
         try {
-            com.google.android.gms.ads.AdView adView = new AdView(getActivity());
-            adView.setAdSize(fw.g);
+            AdView adView = new AdView(getActivity());
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rlParams.setMargins(0, 12, 0, 12);
             rootLayout.addView(adView, rlParams);
-            adView.a(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequest.Builder().build());
         } catch (Throwable e) {
             Log.e("Error adding banner", e.getLocalizedMessage(), e);
         }
@@ -322,8 +326,8 @@ public class SkinViewerFragment extends SkinFragment {
         if (adCounter >= adInterval) {
             // If no ad is loaded yet, the counter still resets and the ad is skipped for this
             // cycle.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             adCounter = 0;
         }

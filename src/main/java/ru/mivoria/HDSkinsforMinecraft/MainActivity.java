@@ -25,6 +25,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,11 +39,8 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import unnamed.MobileAds;
 import unnamed.SkinListAdapter;
 import unnamed.SkinViewerFragment;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 public class MainActivity extends Activity
         implements SkinListAdapter.OnItemClickListener {
@@ -88,14 +89,14 @@ public class MainActivity extends Activity
 
         setContentView(R.layout.activity_main);
 
-        MobileAds.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
         interstitialAd = new InterstitialAd(getApplicationContext());
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         menuButton = (ImageView) findViewById(R.id.menuButton);
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -249,8 +250,8 @@ public class MainActivity extends Activity
             this.drawerLayout.closeDrawer(this.recyclerView);
         }
         else if(this.exitArmed){
-            if(this.interstitialAd.a()){
-                this.interstitialAd.b();
+            if(this.interstitialAd.isLoaded()){
+                this.interstitialAd.show();
             }
             super.onBackPressed();
         }

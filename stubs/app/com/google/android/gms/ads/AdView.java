@@ -5,9 +5,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import unnamed.AdRequest;
-import unnamed.fw;
-
 public class AdView extends View {
 
     private String adUnitId;
@@ -16,7 +13,7 @@ public class AdView extends View {
         super(context);
     }
 
-    public void setAdSize(fw size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -24,7 +21,7 @@ public class AdView extends View {
     }
 
     /** Load: only logged. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         Log.i("AdView", "banner stand-in: load " + adUnitId);
     }
 }
