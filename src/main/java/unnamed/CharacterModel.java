@@ -13,14 +13,14 @@ public class CharacterModel
 	private final ModelPart[] parts;
 
 	/**
-	 * @param slaveMode true for the slim arm, false for the wide one
-	 * @param skinType the drawable resource of the skin shown before any other
+	 * @param slimArm true for the slim arm, false for the wide one
+	 * @param skinResId the drawable resource of the skin shown before any other
 	 */
-	public CharacterModel(boolean slaveMode, int skinType)
+	public CharacterModel(boolean slimArm, int skinResId)
 	{
-		textureResId = skinType;
+		textureResId = skinResId;
 		parts = new ModelPart[] {new HeadPart(), new HeadOverlayPart(), new ArmPart(), new ArmOverlayPart(),
-				slaveMode ? new SlimSkinModel() : new WideSkinModel()};
+				slimArm ? new SlimSkinModel() : new WideSkinModel()};
 	}
 
 	public void draw(GL10 gl)

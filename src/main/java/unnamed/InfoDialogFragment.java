@@ -30,15 +30,15 @@ public class InfoDialogFragment extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.info_dialog_layout, null);
 
-        ImageView buttonDownload = (ImageView) ll.findViewById(R.id.buttonClose);
-        ImageView buttonOpenPP = (ImageView) ll.findViewById(R.id.buttonPP);
-        buttonDownload.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) ll.findViewById(R.id.buttonClose);
+        ImageView buttonPrivacyPolicy = (ImageView) ll.findViewById(R.id.buttonPP);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        buttonOpenPP.setOnClickListener(new View.OnClickListener() {
+        buttonPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://publisher.example/pp/");

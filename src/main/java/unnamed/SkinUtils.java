@@ -15,18 +15,18 @@ public class SkinUtils
 			for (int j = 0; j < bmp.getHeight(); j ++)
 				merged.setPixel(i, j, bmp.getPixel(i, j));
 		// Both source regions must lie inside bmp, or createBitmap throws an exception.
-		Bitmap smallMerged = Bitmap.createBitmap(bmp, SkinLayout.RightLeg.RIGHT.getX (), SkinLayout.RightLeg.TOP.getY (), 16, 16);
-		Bitmap bigMerged = Bitmap.createBitmap(bmp, SkinLayout.RightArm.RIGHT.getX (), SkinLayout.RightArm.TOP.getY (), 16, 16);
+		Bitmap legRegion = Bitmap.createBitmap(bmp, SkinLayout.RightLeg.RIGHT.getX (), SkinLayout.RightLeg.TOP.getY (), 16, 16);
+		Bitmap armRegion = Bitmap.createBitmap(bmp, SkinLayout.RightArm.RIGHT.getX (), SkinLayout.RightArm.TOP.getY (), 16, 16);
 		// Only non-zero pixels are copied, so existing content in the left limb regions survives
 		// wherever the source is fully transparent.
-		for (int i = 0; i < smallMerged.getWidth (); i ++)
-			for (int j = 0; j < smallMerged.getHeight (); j ++)
-				if (smallMerged.getPixel (i, j) != 0)
-					merged.setPixel (i + SkinLayout.LeftLeg.RIGHT.getX (), j + SkinLayout.LeftLeg.TOP.getY (), smallMerged.getPixel (i, j));
-		for (int i = 0; i < bigMerged.getWidth (); i ++)
-			for (int j = 0; j < bigMerged.getHeight (); j ++)
-				if (bigMerged.getPixel (i, j) != 0)
-					merged.setPixel (i + SkinLayout.LeftArm.RIGHT.getX (), j + SkinLayout.LeftArm.TOP.getY (), bigMerged.getPixel (i, j));
+		for (int i = 0; i < legRegion.getWidth (); i ++)
+			for (int j = 0; j < legRegion.getHeight (); j ++)
+				if (legRegion.getPixel (i, j) != 0)
+					merged.setPixel (i + SkinLayout.LeftLeg.RIGHT.getX (), j + SkinLayout.LeftLeg.TOP.getY (), legRegion.getPixel (i, j));
+		for (int i = 0; i < armRegion.getWidth (); i ++)
+			for (int j = 0; j < armRegion.getHeight (); j ++)
+				if (armRegion.getPixel (i, j) != 0)
+					merged.setPixel (i + SkinLayout.LeftArm.RIGHT.getX (), j + SkinLayout.LeftArm.TOP.getY (), armRegion.getPixel (i, j));
 		return merged;
 	}
 	public static boolean isShortSkin(Bitmap skin)  {

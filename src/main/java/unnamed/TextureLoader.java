@@ -65,7 +65,7 @@ public class TextureLoader {
 		return textureHandle[0];
 	}
     // Returns the given fallback handle and sets loadFailed when the file cannot be loaded.
-    public static int loadFileTexture(String path, int fail) {
+    public static int loadFileTexture(String path, int fallback) {
         loadFailed = false;
 		final int[] textureHandle = new int[] {	0 };
 		GLES20.glGenTextures(1, textureHandle, 0);
@@ -85,17 +85,17 @@ public class TextureLoader {
 				// block was entered.
 				if (textureHandle[0] == 0) {
 					loadFailed = true;
-					return fail;
+					return fallback;
 				}
     		}
     		catch (Exception e) {
     			GLES20.glDeleteTextures(1, textureHandle, 0);
     			loadFailed = true;
-    			return fail;
+    			return fallback;
     		}
     		return textureHandle[0];
 		}
-        else return fail;
+        else return fallback;
 	}
 
 }

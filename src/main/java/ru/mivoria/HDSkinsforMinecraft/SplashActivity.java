@@ -28,7 +28,7 @@ import unnamed.UpdateDialogFragment;
 public class SplashActivity extends Activity {
 
     private final int splashDelay = 1000;
-    private int adIndex = 0, skinsAmount = 10, advertFrequency = 1000, rateUsFrequency = 1000;
+    private int startIndex = 0, skinsAmount = 10, advertFrequency = 1000, rateUsFrequency = 1000;
     private ProgressBar progressBar;
     private boolean networkAvailable, hasStoragePermission = false;
     private int versionCode = 1;
@@ -96,7 +96,7 @@ public class SplashActivity extends Activity {
                         public void onFailure(Call call, IOException e) {
                             Log.e("WEB SERVICE", e.getLocalizedMessage(), e);
                             if(!responded){
-                                Intent intent = MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency);
+                                Intent intent = MainActivity.newIntent(getApplicationContext(), startIndex, skinsAmount, advertFrequency, rateUsFrequency);
                                 startActivity(intent);
                                 finish();
                             }
@@ -132,7 +132,7 @@ public class SplashActivity extends Activity {
                                         }
                                     });
                                 } else {
-                                    Intent intent = MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency);
+                                    Intent intent = MainActivity.newIntent(getApplicationContext(), startIndex, skinsAmount, advertFrequency, rateUsFrequency);
                                     startActivity(intent);
                                     finish();
                                 }
@@ -145,7 +145,7 @@ public class SplashActivity extends Activity {
                         }
                     });
                 } else {
-                    startActivity(MainActivity.newIntent(getApplicationContext(), adIndex, skinsAmount, advertFrequency, rateUsFrequency));
+                    startActivity(MainActivity.newIntent(getApplicationContext(), startIndex, skinsAmount, advertFrequency, rateUsFrequency));
                     finish();
                 }
             } catch (InterruptedException e) {
