@@ -37,10 +37,10 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	Bitmap img;
 	boolean textureDirty = false;
 	boolean rotating = false;
-	public SceneRenderer(Context ctx, int skinType, boolean slaveMode)
+	public SceneRenderer(Context ctx, int skinResId, boolean slimArm)
 	{
 		context = ctx;
-		mesh = new CharacterModel(slaveMode, skinType);
+		mesh = new CharacterModel(slimArm, skinResId);
 	}
 	public void setTexturePath (String path)
 	{
@@ -99,16 +99,16 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		
 		// Distance at which a 45 degree field of view spans exactly the viewport height. For a
 		// height of 800 it is 400 / tan(22.5°), about 966.
-		float eyeLevel = (float)(((float)height / 2f) / (float)Math.tan(MathUtils.toRadians(22.5f)));
+		float eyeLevel = height / 2f / (float)Math.tan(MathUtils.toRadians(22.5f));
 		// The far plane must lie beyond the eye distance, or the z = 0 plane would be clipped on
 		// very tall surfaces.
 		float farPlane = Math.max(1500.0f, eyeLevel);
-		GLU.gluPerspective(gl, 45.0f, (float)width / (float)height, 0.5f, farPlane);
+		GLU.gluPerspective(gl, 45.0f, (float)width / height, 0.5f, farPlane);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
-		GLU.gluLookAt(gl, (float)width / 2f, (float)height / 2f,
-				eyeLevel, (float)width / 2f,
-				(float)height / 2f, 0.0f, 0.0f, 1.0f, 0.0f);
+		GLU.gluLookAt(gl, width / 2f, height / 2f,
+				eyeLevel, width / 2f,
+				height / 2f, 0.0f, 0.0f, 1.0f, 0.0f);
 		
 		float lightAmbient[] = new float[] {3.5f, 3.5f, 3.5f, 1f};
 		gl.glEnable(GL10.GL_LIGHTING);

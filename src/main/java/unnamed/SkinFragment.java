@@ -44,7 +44,7 @@ public class SkinFragment extends Fragment {
     }
 
     protected void downloadSkin(String url) {
-        new SkinDownloadTask(getActivity()).execute(new String[]{url});
+        new SkinDownloadTask(getActivity()).execute(url);
     }
 
     protected void initGlView(View rootView) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.annotation.SuppressLint;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -136,8 +135,7 @@ public class SkinViewerFragment extends SkinFragment {
         public void onClick(View view) {
             // A fresh Random seeded with the clock is made on every click. The result is in
             // 0..skinCount-1.
-            int index = (new Random(System.currentTimeMillis())).nextInt(skinCount);
-            currentIndex = index;
+            currentIndex = (new Random(System.currentTimeMillis())).nextInt(skinCount);
             showSkin(currentIndex);
             updateCounters();
         }
@@ -147,11 +145,12 @@ public class SkinViewerFragment extends SkinFragment {
         @Override
         public void onClick(View v) {
         	// On API 23 and later, storage access needs a runtime grant, so the dialog only opens
-        	// once permission is already held. Otherwise the request is made with code 101.
+        	// once permission is already held. Otherwise the request is made with MainActivity's
+        	// write request code.
         	if (Build.VERSION.SDK_INT > 22) {
 				if (!MainActivity.hasStoragePermission(getActivity())) {
 					ActivityCompat.requestPermissions(getActivity(),
-							new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+							new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, MainActivity.MY_PERMISSIONS_REQUEST_WRITE);
 				} else {
 					showDownloadDialog();
 				}
@@ -234,7 +233,6 @@ public class SkinViewerFragment extends SkinFragment {
 	    });
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
@@ -253,8 +251,6 @@ public class SkinViewerFragment extends SkinFragment {
             Log.e("Error adding banner", e.getLocalizedMessage(), e);
         }
 
-        // The first skin shown is the current one, the same that the counter text names.
-        int index = currentIndex;
 	
 	    controlsTop = (LinearLayout) rootLayout.findViewById(R.id.controls_top);
 	    controlsBottom = (LinearLayout) rootLayout.findViewById(R.id.controlsBottom);
@@ -288,7 +284,8 @@ public class SkinViewerFragment extends SkinFragment {
             rateImage.setOnClickListener(rateListener);
             infoImage.setOnClickListener(infoListener);
             shareImage.setOnClickListener(shareListener);
-            showSkin(index);
+            // The first skin shown is the current one, the same that the counter text names.
+            showSkin(currentIndex);
             updateCounters();
         } else {
             Toast.makeText(getActivity(), R.string.info_no_internet_error, Toast.LENGTH_LONG).show();
@@ -308,8 +305,8 @@ public class SkinViewerFragment extends SkinFragment {
     }
 
     private void showSkin(int index) {
-        String mUrl = String.format("%s%s/s%d.png", "http://skins.example/", "skins", index + 1);
-        downloadSkin(mUrl);
+        String url = String.format("%s%s/s%d.png", "http://skins.example/", "skins", index + 1);
+        downloadSkin(url);
         // Every skin shown counts toward both thresholds, including the first one at start-up.
         rateCounter++;
         adCounter++;

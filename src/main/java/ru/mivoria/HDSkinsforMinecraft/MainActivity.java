@@ -294,6 +294,6 @@ public class MainActivity extends Activity
         }
     }
 
-    private static final int MY_PERMISSIONS_REQUEST_WRITE = 101;
+    public static final int MY_PERMISSIONS_REQUEST_WRITE = 101;
     private static final int MY_PERMISSIONS_REQUEST_INSTALL = 1001;
 }
