@@ -251,7 +251,6 @@ public class SkinViewerFragment extends SkinFragment {
             Log.e("Error adding banner", e.getLocalizedMessage(), e);
         }
 
-	
 	    controlsTop = (LinearLayout) rootLayout.findViewById(R.id.controls_top);
 	    controlsBottom = (LinearLayout) rootLayout.findViewById(R.id.controlsBottom);
 	    adContainer = (RelativeLayout) rootLayout.findViewById(R.id.ad_container);
